@@ -2,9 +2,11 @@ package com.callerix.cloudclassroom_bjjxjy;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -77,6 +79,8 @@ public class MyApplication extends Application {
 
 		metrics = getResources().getDisplayMetrics();
 
+		myReceiver = new ConnectionChangeReceiver();
+		registerReceiver(myReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	private void unregisterReceiver() {
