@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.callerix.cloudclassroom_bjjxjy.ui.CourseListActivity;
 import com.callerix.cloudclassroom_bjjxjy.ui.LoginActivity;
 
 import org.junit.After;
@@ -70,6 +74,29 @@ public abstract class AppTest {
 		typeLogin(login, "zhangsan", "123456");
 		await(() -> login.isFinishing());
 		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Opens the course list of the given type (as the main screen does) and waits for its rows. */
+	protected CourseListActivity list(int type, int subjectId) throws Exception {
+		login();
+		Intent intent = new Intent().putExtra("type", type).putExtra("subject_id", subjectId).putExtra("name", "列表");
+		final CourseListActivity list = start(CourseListActivity.class, intent);
+		await(() -> ((ListView) view(list, R.id.lv_course)).getAdapter() != null);
+		return list;
+	}
+
+	protected static View row(CourseListActivity list, int position) {
+		ListView lv = (ListView) view(list, R.id.lv_course);
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	protected static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	protected static int mark(View row) {
+		ImageView type = (ImageView) row.findViewById(R.id.iv_type);
+		return type.getVisibility() == View.VISIBLE ? shadowOf(type.getDrawable()).getCreatedFromResId() : 0;
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

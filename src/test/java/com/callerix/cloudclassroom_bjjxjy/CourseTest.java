@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,29 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 public class CourseTest extends AppTest {
-
-	/** Opens the course list of the given type (as the main screen does) and waits for its rows. */
-	protected CourseListActivity list(int type, int subjectId) throws Exception {
-		login();
-		Intent intent = new Intent().putExtra("type", type).putExtra("subject_id", subjectId).putExtra("name", "列表");
-		final CourseListActivity list = start(CourseListActivity.class, intent);
-		await(() -> ((ListView) view(list, R.id.lv_course)).getAdapter() != null);
-		return list;
-	}
-
-	protected static View row(CourseListActivity list, int position) {
-		ListView lv = (ListView) view(list, R.id.lv_course);
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
-	protected static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	protected static int mark(View row) {
-		ImageView type = (ImageView) row.findViewById(R.id.iv_type);
-		return type.getVisibility() == View.VISIBLE ? shadowOf(type.getDrawable()).getCreatedFromResId() : 0;
-	}
 
 	@Test
 	public void rowsShowCourseMarksScoresAndProgress() throws Exception {

@@ -110,9 +110,8 @@ public class MainTest extends AppTest {
 
 		server.setCurrentVersion("2.0");
 		menu(main, 7);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		await(() -> "更新".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("更新", shadowOf(dialog).getTitle().toString());
 		assertEquals("发现新版本，请升级", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -122,7 +121,6 @@ public class MainTest extends AppTest {
 
 		server.stop();
 		menu(main, 7);
-		await(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
-				&& "连接服务器失败，请稍后再试".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		await(() -> "连接服务器失败，请稍后再试".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 }
