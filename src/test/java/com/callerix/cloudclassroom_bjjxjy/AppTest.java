@@ -54,6 +54,14 @@ public abstract class AppTest {
 		assertTrue("timed out", condition.call());
 	}
 
+	/** Runs the main looper for about a second, for answers that change nothing one can wait for. */
+	protected static void settle() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(25);
+		}
+	}
+
 	/** The launcher activity as the manifest names it. */
 	protected static LoginActivity launch() {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

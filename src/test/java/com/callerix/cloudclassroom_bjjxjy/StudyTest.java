@@ -94,10 +94,7 @@ public class StudyTest extends AppTest {
 
 		server.stop();
 		start(MainActivity.class, new Intent());
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(25);
-		}
+		settle();
 		assertEquals(1, db.getScormSync().size());
 		server = StubServer.start();
 		assertEquals(R.drawable.ico_yiwancheng, mark(row(list(8, 1), 0)));

@@ -24,13 +24,18 @@ public class MyDbHelper extends SQLiteOpenHelper {
 	private static MyDbHelper instance;
 	private DbUtils dbUtils;
 
-	private MyDbHelper(Context context) {
-		super(context, new File(MyApplication.getUserDir(), "cloudclassroom.db").getAbsolutePath(), null, 1);
+	private MyDbHelper(Context context, String name) {
+		super(context, name, null, 1);
 	}
 
+	// 当前用户的数据库，用户变化时重新打开
 	public static synchronized MyDbHelper getInstance(Context context) {
+		String name = new File(MyApplication.getUserDir(), "cloudclassroom.db").getAbsolutePath();
+		if (instance != null && !name.equals(instance.getDatabaseName())) {
+			releaseInstance();
+		}
 		if (instance == null) {
-			instance = new MyDbHelper(context.getApplicationContext());
+			instance = new MyDbHelper(context.getApplicationContext(), name);
 		}
 		return instance;
 	}
