@@ -36,40 +36,10 @@ public class HttpUtils {
 	public HttpUtils() {
 	}
 
-	@SuppressWarnings("unchecked")
-	public <T> HttpHandler<T> send(final HttpRequest.HttpMethod method, final String url,
-			final RequestParams params, final RequestCallBack<T> callBack) {
-		final HttpHandler<T> handler = new HttpHandler<T>();
-		EXECUTOR.execute(new Runnable() {
-			public void run() {
-				HttpURLConnection conn = null;
-				try {
-					conn = open(method, url, params, 0);
-					InputStream in = conn.getInputStream();
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = in.read(buf)) != -1) {
-						if (handler.isCancelled()) {
-							return;
-						}
-						out.write(buf, 0, n);
-					}
-					in.close();
-					String body = new String(out.toByteArray(), "UTF-8");
-					success(handler, callBack, (T) body);
-				} catch (HttpException e) {
-					failure(handler, callBack, e);
-				} catch (IOException e) {
-					failure(handler, callBack, new HttpException(e));
-				} finally {
-					if (conn != null) {
-						conn.disconnect();
-					}
-				}
-			}
-		});
-		return handler;
+	// The body is read as a UTF-8 String.
+	public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestParams params,
+			RequestCallBack<T> callBack) {
+		return transfer(method, url, params, null, false, callBack);
 	}
 
 	public HttpHandler<File> download(HttpRequest.HttpMethod method, String url, String target,
@@ -77,27 +47,33 @@ public class HttpUtils {
 		return download(method, url, target, params, false, callback);
 	}
 
-	public HttpHandler<File> download(final HttpRequest.HttpMethod method, final String url,
-			final String target, final RequestParams params, final boolean autoResume,
-			final RequestCallBack<File> callback) {
-		final HttpHandler<File> handler = new HttpHandler<File>();
+	// The body is written to the target file, with progress reported as it arrives.
+	public HttpHandler<File> download(HttpRequest.HttpMethod method, String url, String target,
+			RequestParams params, boolean autoResume, RequestCallBack<File> callback) {
+		return transfer(method, url, params, target, autoResume, callback);
+	}
+
+	private <T> HttpHandler<T> transfer(final HttpRequest.HttpMethod method, final String url,
+			final RequestParams params, final String target, final boolean autoResume,
+			final RequestCallBack<T> callback) {
+		final HttpHandler<T> handler = new HttpHandler<T>();
 		EXECUTOR.execute(new Runnable() {
+			@SuppressWarnings("unchecked")
 			public void run() {
 				HttpURLConnection conn = null;
 				try {
-					File file = new File(target);
-					File parent = file.getAbsoluteFile().getParentFile();
-					if (parent != null) {
-						parent.mkdirs();
+					File file = target == null ? null : new File(target);
+					if (file != null && file.getAbsoluteFile().getParentFile() != null) {
+						file.getAbsoluteFile().getParentFile().mkdirs();
 					}
-					long existing = autoResume && file.exists() ? file.length() : 0;
+					long existing = file != null && autoResume && file.exists() ? file.length() : 0;
 					conn = open(method, url, params, existing);
 					boolean append = existing > 0 && conn.getResponseCode() == 206;
 					long done = append ? existing : 0;
 					long len = conn.getContentLength();
 					final long total = len < 0 ? -1 : len + done;
 					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(file, append);
+					OutputStream out = file == null ? new ByteArrayOutputStream() : new FileOutputStream(file, append);
 					try {
 						byte[] buf = new byte[8192];
 						int n;
@@ -108,17 +84,21 @@ public class HttpUtils {
 							out.write(buf, 0, n);
 							done += n;
 							final long current = done;
-							post(handler, new Runnable() {
-								public void run() {
-									callback.onLoading(total, current, false);
-								}
-							});
+							if (file != null) {
+								post(handler, new Runnable() {
+									public void run() {
+										callback.onLoading(total, current, false);
+									}
+								});
+							}
 						}
 					} finally {
 						out.close();
 						in.close();
 					}
-					success(handler, callback, file);
+					Object result = file != null ? file
+							: new String(((ByteArrayOutputStream) out).toByteArray(), "UTF-8");
+					success(handler, callback, (T) result);
 				} catch (HttpException e) {
 					failure(handler, callback, e);
 				} catch (IOException e) {
