@@ -93,14 +93,13 @@ public class CourseListActivity extends BaseActivity implements OnDeleteListione
 	// 删除课程的本地下载（文件及记录）及其所在行
 	@Override
 	public void onDelete(int id) {
-		String courseId = adapter.list.get(id).getId() + "";
-		HttpHandler<File> handler = MyApplication.downloadHandlers.remove(courseId);
+		int courseId = adapter.list.remove(id).getId();
+		HttpHandler<File> handler = MyApplication.downloadHandlers.remove(courseId + "");
 		if (handler != null) {
 			handler.cancel();
 		}
-		FileUtil.delete(new File(MyApplication.getCourseDir(courseId)));
-		dbHelper.deleteCourse(adapter.list.get(id).getId());
-		adapter.list.remove(id);
+		FileUtil.delete(new File(MyApplication.getCourseDir(courseId + "")));
+		dbHelper.deleteCourse(courseId);
 		adapter.notifyDataSetChanged();
 	}
 
