@@ -95,8 +95,10 @@ public class CourseTest extends AppTest {
 		assertEquals("新时代教师职业道德", ((TextView) view(detail, R.id.tv_title)).getText().toString());
 		ListView assigns = (ListView) view(detail, R.id.lv_assign);
 		int blue1 = detail.getResources().getColor(R.color.blue1);
-		assertEquals(blue1, ((TextView) assigns.getAdapter().getView(0, null, assigns)).getCurrentTextColor());
+		TextView own = (TextView) assigns.getAdapter().getView(0, null, assigns);
+		assertEquals(blue1, own.getCurrentTextColor());
 		assertFalse(blue1 == ((TextView) assigns.getAdapter().getView(1, null, assigns)).getCurrentTextColor());
+		assertFalse(blue1 == ((TextView) assigns.getAdapter().getView(1, own, assigns)).getCurrentTextColor());
 
 		ListView threads = (ListView) view(detail, R.id.lv_thread);
 		ListAdapter adapter = threads.getAdapter();

@@ -24,6 +24,8 @@ import com.callerix.cloudclassroom_bjjxjy.ui.LocalWebActivity;
 import com.callerix.cloudclassroom_bjjxjy.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +101,13 @@ public class MainTest extends AppTest {
 			assertTrue(web.isFinishing());
 		}
 		assertEquals(ChangePasswordActivity.class.getName(), menu(main, 6).getComponent().getClassName());
+
+		ActivityController<LocalWebActivity> page = Robolectric.buildActivity(LocalWebActivity.class,
+				menu(main, 0).setClass(main, LocalWebActivity.class)).setup();
+		WebView webView = (WebView) view(page.get(), R.id.mWebView);
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, portal + "info!mobileDetail.action?info.id=3");
+		page.pause().stop().restart().start().resume();
+		assertEquals(portal + "info!mobileDetail.action?info.id=3", shadowOf(webView).getLastLoadedUrl());
 	}
 
 	@Test

@@ -77,6 +77,9 @@ public class AssignAdapter extends BaseAdapter {
 			holder.tv_assign_name.setTextColor(ctx.getResources().getColor(
 					R.color.blue1));
 			;
+		} else {
+			holder.tv_assign_name.setTextColor(ctx.getResources().getColor(
+					R.color.black));
 		}
 
 		return converView;

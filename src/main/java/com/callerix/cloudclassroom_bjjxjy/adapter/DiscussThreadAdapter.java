@@ -107,6 +107,7 @@ public class DiscussThreadAdapter extends BaseAdapter {
 
 		// open or close
 		final ViewHolder vholder = holder;
+		holder.expand_view.setBackgroundResource(R.drawable.btn_group_open);
 		holder.expand_view.setOnClickListener(new View.OnClickListener() {
 			// The expanded state lives in the listener, which is recreated on every bind, so a
 			// rebound row always starts collapsed.

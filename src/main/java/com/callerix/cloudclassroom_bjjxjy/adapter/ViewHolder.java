@@ -129,7 +129,7 @@ public class ViewHolder {
 	/**
 	 * Posts the user and course ids. On status 1 the returned count replaces the shown count and
 	 * is stored in the local database. Any other status shows the "already liked" toast. Non-JSON
-	 * replies and network failures change nothing.
+	 * replies change nothing; a network failure sets the icon back.
 	 */
 	public void click_Like(final int course_id) {
 		RequestParams params = new RequestParams();
@@ -152,9 +152,10 @@ public class ViewHolder {
 													.optInt("click_like");
 											// The count is turned into a String, because
 											// setText(int) would treat the number as a resource
-											// id.
-											tv_course_zan.setText(click_like
-													+ "");
+											// id. It is shown only while the row still shows this course.
+											if (ViewHolder.this.course_id == course_id)
+												tv_course_zan.setText(click_like
+														+ "");
 											dbHelper.setClike_Like(course_id,
 													click_like);
 										} else
@@ -169,7 +170,8 @@ public class ViewHolder {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-
+								if (ViewHolder.this.course_id == course_id)
+									setZanStatus(false);
 							}
 						});
 	}

@@ -71,11 +71,12 @@ public class ViewPagerPdfAdapter extends PagerAdapter {
 			protected Bitmap doInBackground(Void... arg0) {
 				Bitmap bm = null;
 				try {
-					// A rendering failure is swallowed and leaves bm null, so the spinner is
+					// A rendering failure is printed and leaves bm null, so the spinner is
 					// hidden and the image is left empty.
 					bm = core.drawPage1(position, width, height, 0, 0, width,
 							height, 0L);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				return bm;
 			}

@@ -148,6 +148,7 @@ public class ChangePasswordActivity extends BaseActivity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.show(context,getResources().getString(R.string.dialog_connect_server_err));
 						}						
 					}
 		});

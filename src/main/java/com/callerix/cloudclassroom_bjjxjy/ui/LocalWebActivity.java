@@ -79,7 +79,10 @@ public class LocalWebActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onStart() {
 		super.onStart();
-		mWebView.loadUrl(url);
+		// Only the first start loads the page; a later start keeps where the user went.
+		if (mWebView.getUrl() == null) {
+			mWebView.loadUrl(url);
+		}
 	}
 
 	@Override

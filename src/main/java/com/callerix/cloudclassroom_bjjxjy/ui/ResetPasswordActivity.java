@@ -90,6 +90,7 @@ public class ResetPasswordActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.show(context, getResources().getString(R.string.dialog_connect_server_err));
 						}
 					}
 				});
