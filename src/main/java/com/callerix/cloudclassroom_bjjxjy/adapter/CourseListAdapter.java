@@ -254,14 +254,14 @@ public class CourseListAdapter extends BaseAdapter {
 			// Progress is hidden when courseware_type is 2, even for the listed course types.
 			holder.ll_bottom.setVisibility(View.VISIBLE);
 
-			double getprogressBar = dbHelper.getprogressBar(mCourse.getId(), mCourse, mCourse.getUser_course_id());
+			double progress = dbHelper.getprogressBar(mCourse.getId(), mCourse, mCourse.getUser_course_id());
 
 			holder.progressBar1.setMax(100);
 
 			// The bar truncates the percentage while the text shows the full double; for example,
 			// 42.5 gives bar 42 and text "42.5%".
-			holder.progressBar1.setProgress((int) getprogressBar);
-			holder.tv_progress.setText(String.valueOf(getprogressBar) + "%");
+			holder.progressBar1.setProgress((int) progress);
+			holder.tv_progress.setText(String.valueOf(progress) + "%");
 
 		} else {
 			holder.ll_bottom.setVisibility(View.GONE);

@@ -142,8 +142,8 @@ public class ViewHolder {
 						new RequestCallBack<String>() {
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
-								String json = arg0.result;
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								String json = responseInfo.result;
 								if (FileUtil.isJson(json)) {
 									try {
 										JSONObject obj = new JSONObject(json);
@@ -168,8 +168,8 @@ public class ViewHolder {
 							}
 
 							@Override
-							public void onFailure(HttpException arg0,
-									String arg1) {
+							public void onFailure(HttpException error,
+									String msg) {
 								if (ViewHolder.this.course_id == course_id)
 									setZanStatus(false);
 							}

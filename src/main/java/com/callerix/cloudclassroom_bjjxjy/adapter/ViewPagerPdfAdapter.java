@@ -68,7 +68,7 @@ public class ViewPagerPdfAdapter extends PagerAdapter {
 		// Renders the whole page off the UI thread
 		AsyncTask<Void, Void, Bitmap> mDrawEntire = new AsyncTask<Void, Void, Bitmap>() {
 			@Override
-			protected Bitmap doInBackground(Void... arg0) {
+			protected Bitmap doInBackground(Void... params) {
 				Bitmap bm = null;
 				try {
 					// A rendering failure is printed and leaves bm null, so the spinner is

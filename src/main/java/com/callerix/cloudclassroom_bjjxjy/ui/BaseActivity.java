@@ -157,8 +157,8 @@ public class BaseActivity extends FragmentActivity {
         if (!isBackground(this) && !IsCourseDetail && !IsCourseStudy && !IsWebCourse
                 && !IsDownloadCourse && netWorkUtil.isNetworkAvailable()) {
             setVersion(0);
-            List<Scorm_Sync> courseID = dbHelper.getScormSync();
-            if (courseID.size() > 0) {
+            List<Scorm_Sync> scormSyncs = dbHelper.getScormSync();
+            if (scormSyncs.size() > 0) {
                 new syncLearningRecordTask().execute();
             }
         }
