@@ -76,7 +76,6 @@ public class AssignAdapter extends BaseAdapter {
 		if (list.get(position).getAssign_name().equals(name)) {
 			holder.tv_assign_name.setTextColor(ctx.getResources().getColor(
 					R.color.blue1));
-			;
 		} else {
 			holder.tv_assign_name.setTextColor(ctx.getResources().getColor(
 					R.color.black));

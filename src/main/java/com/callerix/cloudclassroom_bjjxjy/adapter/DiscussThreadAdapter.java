@@ -52,7 +52,7 @@ public class DiscussThreadAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		ViewHolder holder;
+		final ViewHolder holder;
 		if (convertView == null) {
 
 			convertView = mInflater.inflate(R.layout.discuss_thread_item, null);
@@ -90,23 +90,21 @@ public class DiscussThreadAdapter extends BaseAdapter {
 			holder.tv_content.setVisibility(View.GONE);
 		}
 
-		final ViewHolder itemHolder = holder;
 		// The line count is only known after layout, so the check is posted to run afterwards.
 		// Short content then shrinks to its own lines; for example, 3 lines x 40 = 120 px.
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				if (itemHolder.tv_content.getLineCount() > maxDescripLine) {
-					itemHolder.expand_view.setVisibility(View.VISIBLE);
+				if (holder.tv_content.getLineCount() > maxDescripLine) {
+					holder.expand_view.setVisibility(View.VISIBLE);
 				} else {
-					itemHolder.expand_view.setVisibility(View.GONE);
-					itemHolder.tv_content.setHeight(itemHolder.tv_content.getLineHeight() * itemHolder.tv_content.getLineCount());
+					holder.expand_view.setVisibility(View.GONE);
+					holder.tv_content.setHeight(holder.tv_content.getLineHeight() * holder.tv_content.getLineCount());
 				}
 			}
 		});
 
 		// open or close
-		final ViewHolder vholder = holder;
 		holder.expand_view.setBackgroundResource(R.drawable.btn_group_open);
 		holder.expand_view.setOnClickListener(new View.OnClickListener() {
 			// The expanded state lives in the listener, which is recreated on every bind, so a
@@ -121,8 +119,8 @@ public class DiscussThreadAdapter extends BaseAdapter {
 
 				// Stopping a running height animation first makes startValue the height currently
 				// on screen.
-				vholder.tv_content.clearAnimation();
-				final int startValue = vholder.tv_content.getHeight();
+				holder.tv_content.clearAnimation();
+				final int startValue = holder.tv_content.getHeight();
 				int delta;
 				int durationMillis = 350;
 
@@ -130,30 +128,30 @@ public class DiscussThreadAdapter extends BaseAdapter {
 					// The height is animated from its current value by delta. delta is negative
 					// when collapsing; for example, 12 lines x 40 from 200 gives +280, ending at
 					// 480.
-					delta = vholder.tv_content.getLineHeight() * vholder.tv_content.getLineCount() - startValue;
+					delta = holder.tv_content.getLineHeight() * holder.tv_content.getLineCount() - startValue;
 					animation = new RotateAnimation(0, 180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 							RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 					animation.setDuration(durationMillis);
 					animation.setFillAfter(true);
-					vholder.expand_view.setBackgroundResource(R.drawable.btn_group_close);
+					holder.expand_view.setBackgroundResource(R.drawable.btn_group_close);
 				} else {
-					delta = vholder.tv_content.getLineHeight() * maxDescripLine - startValue;
+					delta = holder.tv_content.getLineHeight() * maxDescripLine - startValue;
 					animation = new RotateAnimation(180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 							RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 					animation.setDuration(durationMillis);
 					animation.setFillAfter(true);
-					vholder.expand_view.setBackgroundResource(R.drawable.btn_group_open);
+					holder.expand_view.setBackgroundResource(R.drawable.btn_group_open);
 				}
 
 				final int to = delta;
 				Animation a = new Animation() {
 					@Override
 					protected void applyTransformation(float interpolatedTime, Transformation t) {
-						vholder.tv_content.setHeight((int) (startValue + to * interpolatedTime));
+						holder.tv_content.setHeight((int) (startValue + to * interpolatedTime));
 					}
 				};
 				a.setDuration(durationMillis);
-				vholder.tv_content.startAnimation(a);
+				holder.tv_content.startAnimation(a);
 			}
 		});
 

@@ -95,7 +95,6 @@ public class ViewPagerAdapter extends PagerAdapter {
 				// For both, getParam() must parse as an int or NumberFormatException is thrown.
 				// Type 3 opens getUrl() in a viewer. Any other type ignores the tap.
 				if (info.getType() == 1) {
-					info.getCategory();
 					Intent intent = new Intent(ctx, CourseDetailOneActivity.class);
 					intent.putExtra("course_id",
 							Integer.parseInt(info.getParam()));

@@ -61,7 +61,7 @@ public class ViewPagerPdfAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
 		View view = mInflater.inflate(R.layout.item_vp_pdf, null);
-		final ImageView iv = ((ImageView) view.findViewById(R.id.iv));
+		final ImageView iv = (ImageView) view.findViewById(R.id.iv);
 		final ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb);
 		iv.setLayoutParams(new FrameLayout.LayoutParams(width, height));
 

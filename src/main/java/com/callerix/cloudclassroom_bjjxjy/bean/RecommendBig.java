@@ -7,7 +7,6 @@ public class RecommendBig {
 	private String param;
 	private String url;
 	private String logo2_phone;
-	private String category;
 	private String category_name;
 
 	public int getType() {
@@ -24,10 +23,6 @@ public class RecommendBig {
 
 	public String getLogo2_phone() {
 		return logo2_phone;
-	}
-
-	public String getCategory() {
-		return category;
 	}
 
 	public String getCategory_name() {
