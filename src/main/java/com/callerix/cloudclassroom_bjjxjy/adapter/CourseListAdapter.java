@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
+import com.callerix.cloudclassroom_bjjxjy.CourseType;
 import com.callerix.cloudclassroom_bjjxjy.MyApplication;
 import com.callerix.cloudclassroom_bjjxjy.R;
 import com.callerix.cloudclassroom_bjjxjy.bean.DownCourse;
@@ -250,8 +251,8 @@ public class CourseListAdapter extends BaseAdapter {
 		}
 
 		/** 课程进度 */
-		if (((courseType < 5 && courseType > 0) || courseType == 9) && mCourse.getCourseware_type() != 2) {
-			// Progress is hidden when courseware_type is 2, even for the listed course types.
+		if (((courseType < 5 && courseType > 0) || courseType == 9) && mCourse.getCourseware_type() != CourseType.PDFCOURSE) {
+			// Progress is hidden for PDF courseware, even for the listed course types.
 			holder.ll_bottom.setVisibility(View.VISIBLE);
 
 			double progress = dbHelper.getprogressBar(mCourse.getId(), mCourse, mCourse.getUser_course_id());

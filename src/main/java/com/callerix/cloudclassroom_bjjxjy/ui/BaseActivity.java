@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onStart() {
         super.onStart();
         isUserActivated();
-        if (netWorkUtil.isMPNetwork() == 1) {
+        if (netWorkUtil.isMPNetwork() == ConnectivityManager.TYPE_WIFI) {
             downloadManager = DownloadCourseService.getDownloadManager(ctx);
             boolean waitDownload = dbHelper.isWaitDownload();
             if (waitDownload) {
